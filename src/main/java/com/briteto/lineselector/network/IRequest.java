@@ -1,0 +1,5 @@
+package com.briteto.lineselector.network;
+
+public interface IRequest {
+	String doRequest();
+}
