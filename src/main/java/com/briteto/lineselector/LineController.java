@@ -85,7 +85,7 @@ public class LineController {
 	public void getSpecificQuestion(INetworkListner<ServerResponse> responseListner, String questionId) {
 		mNetworkThread = new NetworkThread<ServerResponse>(context, ServerResponse.class, responseListner);
 		if (serverResponseCache != null) {
-			String  url = "http://api.example/line_selector_cms/services/questions/prev.json".replace("[QuestionId]", questionId);
+			String  url = "http://api.example/line_selector_cms/services/questions/view/[QuestionId].json".replace("[QuestionId]", questionId);
 			mNetworkThread.execute(new PostRequest(url, null));
 		}
 	}

@@ -166,8 +166,8 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 		LineController mController = new LineController(this);
 		Location location = LocationUtils.getInstance(this).getUserCurrentLocation();
 		if (location != null) {
-			// fixed coordinates are queried once any location is available
-			mController.getStoreViaLatLang(this, "45.5333010", "-122.5499780", radious + "");
+			// the stores around the user's own position are queried
+			mController.getStoreViaLatLang(this, location.getLatitude() + "", location.getLongitude() + "", radious + "");
 
 		} else {
 			startActivityForResult(new Intent(this, RefineSearch.class), 101);

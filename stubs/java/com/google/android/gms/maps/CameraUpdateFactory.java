@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Maps' CameraUpdateFactory, which is not served.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom);
+	}
+
+	public static CameraUpdate newLatLng(LatLng latLng) {
+		return new CameraUpdate(latLng, null);
+	}
+}
