@@ -658,9 +658,10 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 				super.progressButtonClicked(v, pressed);
 
 			} else {
-				// With no answers yet, only a toast is shown and super is not called, so the
-				// footer state is left unchanged.
+				// With no answers yet, only a toast is shown and super is not called. Nothing
+				// opened, so the button must stay unpressed: onClick flips this tag back to false.
 				Toast.makeText(mContext, "No records.", Toast.LENGTH_LONG).show();
+				v.setTag(true);
 			}
 
 		}

@@ -130,6 +130,12 @@ public class RecommendatioViewHolder implements AdapterView.OnItemClickListener,
 		// list. It updates each Product's favorite flag in place, then notifies the adapter so the
 		// rows redraw.
 		DBAdaptor dbAdaptor = new DBAdaptor(mContext);
+		// The favourites screen lists what is stored now, so a favourite removed on another
+		// screen is gone when this one comes back.
+		if (isFavorite) {
+			setmRecommendadeProducts(dbAdaptor.getFavoriteProducts(), true);
+			return;
+		}
 
 		for (Product product : mRecommendadeProducts) {
 			boolean isFavorite = dbAdaptor
