@@ -41,7 +41,9 @@ public abstract class AppTestSupport {
 
 	@After
 	public void stopImageLoader() {
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/** The launcher as the app starts it, after its 3000 ms wait. */

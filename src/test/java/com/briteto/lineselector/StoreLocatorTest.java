@@ -100,7 +100,7 @@ public class StoreLocatorTest extends AppTestSupport {
 		assertEquals("geo:47.6090,-122.3400", geo.getDataString());
 
 		markers.get(0).showInfoWindow();
-		View window = ((android.view.ViewGroup) screen.findViewById(R.id.map)).getChildAt(0);
+		View window = (View) screen.findViewById(R.id.map).findViewById(R.id.dealerName).getParent();
 		assertEquals("Seattle Fly Co", ((TextView) window.findViewById(R.id.dealerName)).getText().toString());
 		assertEquals(" 0.4 mi", ((TextView) window.findViewById(R.id.distance)).getText().toString());
 		window.performClick();
