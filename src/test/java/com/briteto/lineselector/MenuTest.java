@@ -3,7 +3,6 @@ package com.briteto.lineselector;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -102,9 +101,7 @@ public class MenuTest extends AppTestSupport {
 		Questionview questions = startQuestions();
 		Recommendationview screen = open(Recommendationview.class,
 				QuestionFlowTest.answerAll(questions, "Single Hand", "Freshwater", "Floating"));
-		ListView list = (ListView) screen.findViewById(R.id.recommendationsList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		RecommendationviewDetail detail = next(screen, RecommendationviewDetail.class);
+		RecommendationviewDetail detail = RecommendationsTest.detailOf(screen, 0);
 		checkMenu(detail, "http://www.vendor.example/", "app_feedback@vendor.example",
 				"Feedback: Line Selector", "questions@vendor.example");
 		checkLineSelectorOpensQuestions(detail);

@@ -27,6 +27,13 @@ public class RecommendationsTest extends AppTestSupport {
 		return open(Recommendationview.class, QuestionFlowTest.answerAll(questions, rodType, water, line));
 	}
 
+	/** Taps the row at position and opens the detail it starts. */
+	static RecommendationviewDetail detailOf(Recommendationview screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.recommendationsList);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		return next(screen, RecommendationviewDetail.class);
+	}
+
 	private static int drawableId(View icon) {
 		return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
 	}
@@ -90,10 +97,7 @@ public class RecommendationsTest extends AppTestSupport {
 
 	@Test
 	public void detailShowsTheProductAndTogglesTheFavourite() {
-		Recommendationview screen = recommendations("Single Hand", "Freshwater", "Floating");
-		ListView list = (ListView) screen.findViewById(R.id.recommendationsList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		RecommendationviewDetail detail = next(screen, RecommendationviewDetail.class);
+		RecommendationviewDetail detail = detailOf(recommendations("Single Hand", "Freshwater", "Floating"), 0);
 
 		assertEquals("Trout Float", text(detail, R.id.txt_product_name));
 		assertEquals("A floating line for trout. Built for a smooth cast and a long life on the water.",
@@ -124,10 +128,7 @@ public class RecommendationsTest extends AppTestSupport {
 
 	@Test
 	public void productWithoutCodeOrRelatedProductsHidesThoseParts() {
-		Recommendationview screen = recommendations("Single Hand", "Freshwater", "Floating");
-		ListView list = (ListView) screen.findViewById(R.id.recommendationsList);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-		RecommendationviewDetail detail = next(screen, RecommendationviewDetail.class);
+		RecommendationviewDetail detail = detailOf(recommendations("Single Hand", "Freshwater", "Floating"), 1);
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_recommendation_rodmake).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.txt_related_product).getVisibility());
 	}

@@ -18,6 +18,8 @@ public class SupportMapFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout frame = new FrameLayout(inflater.getContext());
+		// A plain area where the map would be.
+		frame.setBackgroundColor(0xFF3E5A48);
 		mMap.setFrame(frame);
 		return frame;
 	}
