@@ -62,8 +62,9 @@ public abstract class AppTestSupport {
 		return questions;
 	}
 
-	/** Starts the activity that from started last, with the intent it used. */
+	/** Starts the activity that was started last, with the intent it used. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		// Robolectric hands back the most recently started activity first.
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);

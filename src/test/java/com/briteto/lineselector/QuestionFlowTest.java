@@ -1,6 +1,7 @@
 package com.briteto.lineselector;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import com.briteto.lineselector.dao.Product;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -87,7 +89,13 @@ public class QuestionFlowTest extends AppTestSupport {
 		assertTrue(recommendations.isFinishing());
 		shadowOf(questions).receiveResult(intent, shadowOf(recommendations).getResultCode(),
 				shadowOf(recommendations).getResultIntent());
-		waitForText(questions, R.id.totalRecomendatioText, LINE);
+		// The last question stays on screen meanwhile: wait for the request to end.
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		waitUntil(() -> !wait.isShowing());
+		assertEquals(LINE, text(questions, R.id.totalRecomendatioText));
+		questions.findViewById(R.id.progressButtonn).performClick();
+		assertEquals(5, ((ListView) questions.findViewById(R.id.menuProgressList)).getAdapter().getCount());
 	}
 
 	@Test
@@ -166,8 +174,10 @@ public class QuestionFlowTest extends AppTestSupport {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("0", text(questions, R.id.text_view_my_rods_count));
-		startOver(questions);
-		assertEquals(View.GONE, myRods.getVisibility());
+		questions.findViewById(R.id.resetButton).performClick();
+		questions.findViewById(R.id.startOverButton).performClick();
+		// Already at the first question: the row goes once the answer comes.
+		waitUntil(() -> myRods.getVisibility() == View.GONE);
 	}
 
 	private static void startOver(Questionview questions) {

@@ -41,7 +41,7 @@ public class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(this, "m" + mNextMarkerId++, options.getPosition(), options.getIcon());
+		Marker marker = new Marker(this, "m" + mNextMarkerId++, options.getPosition());
 		mMarkers.add(marker);
 		return marker;
 	}

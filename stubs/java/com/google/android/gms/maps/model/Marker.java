@@ -10,13 +10,10 @@ public final class Marker {
 	private final GoogleMap mMap;
 	private final String mId;
 	private final LatLng mPosition;
-	private final BitmapDescriptor mIcon;
-
-	public Marker(GoogleMap map, String id, LatLng position, BitmapDescriptor icon) {
+	public Marker(GoogleMap map, String id, LatLng position) {
 		mMap = map;
 		mId = id;
 		mPosition = position;
-		mIcon = icon;
 	}
 
 	public String getId() {
@@ -25,10 +22,6 @@ public final class Marker {
 
 	public LatLng getPosition() {
 		return mPosition;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return mIcon;
 	}
 
 	/**
