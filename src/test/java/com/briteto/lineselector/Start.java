@@ -63,6 +63,8 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.append(((TextView) view).getText()).append('\n');
+		} else if (view.getContentDescription() != null) {
+			texts.append(view.getContentDescription()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
