@@ -93,9 +93,9 @@ public class GoogleMap {
 	/**
 	 * Shows the window of a marker on this map, as the renderer does when the marker is tapped.
 	 */
-	public View showInfoWindow(final Marker marker) {
+	public void showInfoWindow(final Marker marker) {
 		if (mInfoWindowAdapter == null || mFrame == null) {
-			return null;
+			return;
 		}
 		View window = mInfoWindowAdapter.getInfoWindow(marker);
 		if (window == null) {
@@ -114,6 +114,5 @@ public class GoogleMap {
 				}
 			}
 		});
-		return window;
 	}
 }

@@ -1,13 +1,10 @@
 /*
- * Stand-in for Google Maps' BitmapDescriptor, which is not served: the drawable resource of an icon.
+ * Stand-in for Google Maps' BitmapDescriptor, which is not served: an icon, which the stand-in does not draw.
  */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-	private final int mResourceId;
-
-	BitmapDescriptor(int resourceId) {
-		mResourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -6,10 +6,8 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 
 	private LatLng mPosition;
-	private BitmapDescriptor mIcon;
-
+	/** The stand-in draws nothing, so the icon is not kept. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		mIcon = icon;
 		return this;
 	}
 
