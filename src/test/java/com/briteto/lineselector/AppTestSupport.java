@@ -3,6 +3,7 @@ package com.briteto.lineselector;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +100,10 @@ public abstract class AppTestSupport {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static int drawableId(View icon) {
+		return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Taps the row whose text view with the given id reads text. */

@@ -56,6 +56,19 @@ public class MenuTest extends AppTestSupport {
 		assertEquals(StoreLocator.class.getName(), clickAndGetStarted(screen, R.id.storeLocator).getComponent().getClassName());
 	}
 
+	/** The footer as the screen first shows it: each button's image, or 0 where it is gone. */
+	private static void checkFooter(Activity screen, int reset, int back, int progress) {
+		int[] ids = {R.id.resetButton, R.id.backButton, R.id.progressButtonn, R.id.menueButton};
+		int[] images = {reset, back, progress, R.drawable.menu_btn};
+		for (int i = 0; i < ids.length; i++) {
+			View button = screen.findViewById(ids[i]);
+			assertEquals(images[i] == 0 ? View.GONE : View.VISIBLE, button.getVisibility());
+			if (images[i] != 0) {
+				assertEquals(images[i], drawableId(button));
+			}
+		}
+	}
+
 	private static void checkLineSelectorOpensQuestions(Activity screen) {
 		assertEquals(Questionview.class.getName(), clickAndGetStarted(screen, R.id.lineSelector).getComponent().getClassName());
 	}
@@ -63,6 +76,7 @@ public class MenuTest extends AppTestSupport {
 	@Test
 	public void questionScreenMenu() {
 		Questionview questions = startQuestions();
+		checkFooter(questions, R.drawable.refresh, R.drawable.back_btn, R.drawable.progress_btn);
 		checkMenu(questions, "http://www.fly-lines.example/", "app_feedback@fly-lines.example",
 				"Feedback: Fly Line Selector", "support@fly-lines.example");
 		answer(questions, "Spey", QuestionFlowTest.ROD_MAKE);
@@ -77,6 +91,7 @@ public class MenuTest extends AppTestSupport {
 		questions.findViewById(R.id.menueButton).performClick();
 		questions.findViewById(R.id.favorit).performClick();
 		Recommendationview favourites = next(questions, Recommendationview.class);
+		checkFooter(favourites, R.drawable.try_again, R.drawable.back_btn, 0);
 		checkMenu(favourites, "http://www.flyline.example/", "app_feedback@flyline.example",
 				"Feedback: Flyline Line Selector", "info@flyline.example");
 		checkLineSelectorOpensQuestions(favourites);
@@ -102,6 +117,7 @@ public class MenuTest extends AppTestSupport {
 		Recommendationview screen = open(Recommendationview.class,
 				QuestionFlowTest.answerAll(questions, "Single Hand", "Freshwater", "Floating"));
 		RecommendationviewDetail detail = RecommendationsTest.detailOf(screen, 0);
+		checkFooter(detail, R.drawable.refresh, 0, R.drawable.back_btn);
 		checkMenu(detail, "http://www.vendor.example/", "app_feedback@vendor.example",
 				"Feedback: Line Selector", "questions@vendor.example");
 		checkLineSelectorOpensQuestions(detail);
@@ -116,6 +132,7 @@ public class MenuTest extends AppTestSupport {
 		questions.findViewById(R.id.storeLocator).performClick();
 		StoreLocator stores = next(questions, StoreLocator.class);
 		RefineSearch search = open(RefineSearch.class, shadowOf(stores).getNextStartedActivityForResult().intent);
+		checkFooter(stores, 0, R.drawable.back_btn, R.drawable.refine_search);
 
 		checkMenu(stores, "http://www.company.example/", "app_feedback@company.example",
 				"Feedback: Example Line Selector", "questions@company.example");

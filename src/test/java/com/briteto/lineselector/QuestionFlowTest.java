@@ -117,6 +117,8 @@ public class QuestionFlowTest extends AppTestSupport {
 		clickRow(progress, R.id.answerText, "Birch Rods");
 		waitForText(questions, R.id.totalRecomendatioText, ROD_MAKE);
 		assertEquals(View.GONE, questions.findViewById(R.id.menuItemsContent).getVisibility());
+		progressButton.performClick();
+		assertEquals(View.VISIBLE, questions.findViewById(R.id.menuItemsContent).getVisibility());
 	}
 
 	@Test

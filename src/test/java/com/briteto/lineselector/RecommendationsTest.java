@@ -34,10 +34,6 @@ public class RecommendationsTest extends AppTestSupport {
 		return next(screen, RecommendationviewDetail.class);
 	}
 
-	private static int drawableId(View icon) {
-		return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void rowsShowProductsAndTheStarTogglesTheFavourite() {
 		Recommendationview screen = recommendations("Single Hand", "Freshwater", "Floating");

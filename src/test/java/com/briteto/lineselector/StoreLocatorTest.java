@@ -185,6 +185,7 @@ public class StoreLocatorTest extends AppTestSupport {
 	@Config(qualifiers = "large")
 	public void largeScreenAlternatesStoresBetweenTwoLists() {
 		StoreLocator screen = storeLocatorFromMenu(false);
+		assertEquals(R.drawable.refine_search, drawableId(screen.findViewById(R.id.progressButtonn)));
 		ShadowActivity.IntentForResult request = refineSearchRequest(screen);
 		RefineSearch search = open(RefineSearch.class, request.intent);
 		((EditText) search.findViewById(R.id.zipcodeOrRadious)).setText("97201");

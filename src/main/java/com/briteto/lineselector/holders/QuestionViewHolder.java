@@ -162,7 +162,7 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 				controller.getServerResponseCache().getSubmittedData().setCurrentAnswerId(result.getAnswerId());
 				controller.getCurrentQuestion(QuestionViewHolder.this);
 				hideMenu();
-
+				mFooterViewHolder.neutralizeState();
 			}
 		});
 		mAnswarsList.setOnItemClickListener(this);
