@@ -1,7 +1,10 @@
 package com.briteto.lineselector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -104,6 +108,16 @@ public abstract class AppTestSupport {
 
 	protected static int drawableId(View icon) {
 		return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Delivers a fix from the given provider to the location listeners the app registered. */
+	protected static void deliverFix(String provider, double lat, double lng) {
+		Location fix = new Location(provider);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(getMainLooper()).idle();
 	}
 
 	/** Taps the row whose text view with the given id reads text. */

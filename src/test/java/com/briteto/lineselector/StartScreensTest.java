@@ -3,7 +3,6 @@ package com.briteto.lineselector;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -74,12 +73,7 @@ public class StartScreensTest extends AppTestSupport {
 		assertEquals(LocationManager.NETWORK_PROVIDER, location.getLocationProvider(splash));
 
 		location.startLocationProvider();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(45.5);
-		fix.setLongitude(-122.6);
-		fix.setTime(System.currentTimeMillis());
-		locationManager().simulateLocation(fix);
-		shadowOf(getMainLooper()).idle();
+		deliverFix(LocationManager.NETWORK_PROVIDER, 45.5, -122.6);
 		assertEquals(45.5, location.getUserCurrentLocation().getLatitude(), 0);
 		assertSame(location, LocationUtils.getInstance(RuntimeEnvironment.getApplication()));
 	}

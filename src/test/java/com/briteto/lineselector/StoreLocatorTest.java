@@ -3,7 +3,6 @@ package com.briteto.lineselector;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -34,20 +33,10 @@ public class StoreLocatorTest extends AppTestSupport {
 	/** Seattle: far from the fallback position the code queries when it has none. */
 	private static final double LAT = 47.6062, LNG = -122.3321;
 
-	/** Delivers a GPS fix to the location provider the app started at Splash. */
-	private static void deliverFix(Context context, double lat, double lng) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	private StoreLocator storeLocatorFromMenu(boolean withFix) {
 		Questionview questions = startQuestions();
 		if (withFix) {
-			deliverFix(questions, LAT, LNG);
+			deliverFix(LocationManager.GPS_PROVIDER, LAT, LNG);
 		}
 		questions.findViewById(R.id.menueButton).performClick();
 		questions.findViewById(R.id.storeLocator).performClick();
@@ -133,7 +122,7 @@ public class StoreLocatorTest extends AppTestSupport {
 	public void radiusPickerSearchesAroundTheFix() {
 		StoreLocator screen = storeLocatorFromMenu(true);
 		waitUntil(() -> ((ListView) screen.findViewById(R.id.storesList)).getAdapter() != null);
-		deliverFix(screen, 45.5200, -122.6760);
+		deliverFix(LocationManager.GPS_PROVIDER, 45.5200, -122.6760);
 		screen.findViewById(R.id.progressButtonn).performClick();
 		ShadowActivity.IntentForResult request = refineSearchRequest(screen);
 		RefineSearch search = open(RefineSearch.class, request.intent);
