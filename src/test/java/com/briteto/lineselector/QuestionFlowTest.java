@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +61,20 @@ public class QuestionFlowTest extends AppTestSupport {
 	@Test
 	public void lastAnswerOpensTheServersRecommendations() {
 		Questionview questions = startQuestions();
+		// A real touch on the padding row under the last answer is no answer: nothing is sent.
+		ListView answers = (ListView) questions.findViewById(R.id.answarsList);
+		View padding = answers.getChildAt(answers.getLastVisiblePosition() - answers.getFirstVisiblePosition());
+		assertEquals(answers.getCount() - 1, answers.getPositionForView(padding));
+		Dialog lastWait = ShadowDialog.getLatestDialog();
+		float x = padding.getLeft() + padding.getWidth() / 2f;
+		float y = padding.getTop() + padding.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		answers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		answers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(lastWait, ShadowDialog.getLatestDialog());
+		assertEquals(ROD_TYPE, text(questions, R.id.totalRecomendatioText));
+
 		Intent intent = answerAll(questions, "Single Hand", "Freshwater", "Floating");
 		ArrayList<Product> products = (ArrayList<Product>) intent.getSerializableExtra("reommendations");
 		assertEquals(3, products.size());

@@ -145,7 +145,7 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 		padding.setHeight(20);
 		// Older Android releases require footers to be added before setAdapter, so this step comes
 		// first. The height is in pixels.
-		mAnswarsList.addFooterView(padding);
+		mAnswarsList.addFooterView(padding, null, false);
 
 		mMenuprogresList = (ListView) mQuestionView.findViewById(R.id.menuProgressList);
 
