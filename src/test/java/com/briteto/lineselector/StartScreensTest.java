@@ -1,7 +1,9 @@
 package com.briteto.lineselector;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -76,6 +78,32 @@ public class StartScreensTest extends AppTestSupport {
 		deliverFix(LocationManager.NETWORK_PROVIDER, 45.5, -122.6);
 		assertEquals(45.5, location.getUserCurrentLocation().getLatitude(), 0);
 		assertSame(location, LocationUtils.getInstance(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void disablingTheProviderDropsTheFixAndTheNextCallListensAgain() {
+		Splash splash = startSplash();
+		deliverFix(LocationManager.GPS_PROVIDER, 47.6, -122.3);
+		LocationUtils location = LocationUtils.getInstance(splash);
+		locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(getMainLooper()).idle();
+		assertNull(location.getUserCurrentLocation());
+		deliverFix(LocationManager.NETWORK_PROVIDER, 45.5, -122.6);
+		assertEquals(45.5, location.getUserCurrentLocation().getLatitude(), 0);
+	}
+
+	@Test
+	public void afterTheSplashIsRecreatedTheSettingsDialogShowsOverTheStoreLocator() {
+		Robolectric.buildActivity(Splash.class).setup().recreate();
+		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		StoreLocator screen = Robolectric.buildActivity(StoreLocator.class).setup().get();
+		Context owner = ShadowAlertDialog.getLatestAlertDialog().getContext();
+		while (!(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		assertSame(screen, owner);
 	}
 
 	@Test

@@ -27,13 +27,14 @@ public class LocationUtils {
     private UserLocationListner mLocationListner;
 
     /**
-     * The first Context passed is kept for every later caller, and later arguments are ignored.
-     * The OK button casts it to Activity.
+     * The Context of the latest caller is kept, so the settings dialog shows over that caller's
+     * window. The OK button casts it to Activity.
      */
     public static LocationUtils getInstance(Context pContext) {
         if (mLocationUtils == null) {
             mLocationUtils = new LocationUtils(pContext);
         }
+        mLocationUtils.mContext = pContext;
         return mLocationUtils;
     }
 
@@ -44,8 +45,8 @@ public class LocationUtils {
     }
 
     /**
-     * Returns null until onLocationChanged delivers a fix. A null result also registers for
-     * updates, so the value arrives on a later call.
+     * Returns null until onLocationChanged delivers a fix, and again once updates are stopped. A
+     * null result also registers for updates, so the value arrives on a later call.
      */
     public Location getUserCurrentLocation() {
         if (mUserCurrentLocation == null) {
@@ -65,8 +66,12 @@ public class LocationUtils {
         }
     }
 
+    /**
+     * Also drops the fix, so that the next getUserCurrentLocation registers for updates again.
+     */
     public void stopLocationProvider() {
         mLocationManager.removeUpdates(mLocationListner);
+        mUserCurrentLocation = null;
     }
 
     private void showSettingDialog() {
@@ -115,7 +120,8 @@ public class LocationUtils {
        
         @Override
         public void onProviderDisabled(String provider) {
-            // Removes all updates for this listener, whichever provider was disabled.
+            // Removes all updates for this listener, whichever provider was disabled, and drops
+            // the fix, so the next getUserCurrentLocation picks an enabled provider.
             mLocationProvider = provider;
             stopLocationProvider();
         }
@@ -134,8 +140,8 @@ public class LocationUtils {
                 case LocationProvider.AVAILABLE:
                     startLocationProvider();
                     break;
-                // Both unavailable states remove every update for this listener. Only AVAILABLE
-                // registers again.
+                // Both unavailable states remove every update for this listener and drop the fix,
+                // so the next getUserCurrentLocation registers again.
                 case LocationProvider.OUT_OF_SERVICE:
                     stopLocationProvider();
                     break;
