@@ -489,14 +489,16 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 			if (dist == null)
 				dist = store.getDist();
 
-			// Views are reused across markers, so without a distance the other fields keep the
-			// previous store's text.
+			// Views are reused across markers, so every field is written for each store; without a
+			// distance the distance stays empty.
+			distance.setText("");
+			address.setText(store.getAddress1() + ", " + store.getCity() + ", " + store.getState());
+			contact.setText(store.getPhone());
 			if (dist != null) {
 				// Keeps one digit after the point: "12.3456" has its '.' at index 2, so
-				// substring(0, 4) gives "12.3", shown as " 12.3 mi".
+				// substring(0, 4) gives "12.3", shown as " 12.3 mi". "12" and "12." become "12.0".
+				dist = (dist.indexOf('.') < 0 ? dist + "." : dist) + "0";
 				distance.setText(" " + dist.substring(0, dist.indexOf('.') + 2) + " mi");
-				address.setText(store.getAddress1() + ", " + store.getCity() + ", " + store.getState());
-				contact.setText(store.getPhone());
 
 				contact.setOnClickListener(new View.OnClickListener() {
 

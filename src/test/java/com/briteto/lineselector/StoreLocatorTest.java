@@ -1,5 +1,6 @@
 package com.briteto.lineselector;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
+import com.briteto.lineselector.dao.Store;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -155,6 +158,31 @@ public class StoreLocatorTest extends AppTestSupport {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void wholeOrMissingDistancesShowEachStoresOwnDetails() {
+		StoreLocator screen = storeLocatorFromMenu(false);
+		Store[] stores = new Gson().fromJson("[{dealer_name:'Whole',address1:'1 A St',city:'C',state:'OR',phone:'1',lat:'45.1',lng:'-122.1',distance:'12'},"
+				+ "{dealer_name:'Unknown',address1:'2 B St',city:'D',state:'WA',phone:'2',lat:'45.2',lng:'-122.2'},"
+				+ "{dealer_name:'Point',address1:'3 C St',city:'E',state:'OR',phone:'3',lat:'45.3',lng:'-122.3',dist:'3.'}]", Store[].class);
+		Intent reply = new Intent().putExtra("radious", 25).putExtra("com.briteto.lineselector.radiusvalues", stores);
+		shadowOf(screen).receiveResult(refineSearchRequest(screen).intent, Activity.RESULT_OK, reply);
+
+		ListView list = (ListView) screen.findViewById(R.id.storesList);
+		assertEquals(" 12.0 mi", rowText(list, 0, R.id.distance));
+		assertEquals("Unknown", rowText(list, 1, R.id.dealerName));
+		assertEquals("2 B St, D, WA", rowText(list, 1, R.id.address));
+		assertEquals(" 3.0 mi", rowText(list, 2, R.id.distance));
+
+		List<Marker> markers = map(screen).getMarkers();
+		markers.get(0).showInfoWindow();
+		View window = (View) screen.findViewById(R.id.map).findViewById(R.id.dealerName).getParent();
+		assertEquals(" 12.0 mi", ((TextView) window.findViewById(R.id.distance)).getText().toString());
+		markers.get(1).showInfoWindow();
+		assertEquals("", ((TextView) window.findViewById(R.id.distance)).getText().toString());
+		assertEquals("2 B St, D, WA", ((TextView) window.findViewById(R.id.address)).getText().toString());
+		assertEquals("2", ((TextView) window.findViewById(R.id.contact)).getText().toString());
 	}
 
 	@Test

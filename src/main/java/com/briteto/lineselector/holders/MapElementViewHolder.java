@@ -80,26 +80,30 @@ public class MapElementViewHolder implements View.OnClickListener{
 	
 	private void initValues(boolean isLeft){
 		String dist=mStore.getDistance();
-		// Falls back to getDist when getDistance is null. If both are null, nothing is written and
-		// earlier text stays.
+		// Falls back to getDist when getDistance is null. If both are null, the distance is empty
+		// and the other fields still show this store.
 		if(dist==null){
 			dist=mStore.getDist();
 		}
+		String shown="";
 		if(dist!=null){
-			if(isLeft){
-				dealerName.setText(mStore.getDealer_name());
-				// Keeps one digit after the point, e.g. "12.345" gives " 12.3 mi".
-				distance.setText(" "+dist.substring(0, dist.indexOf('.')+2)+" mi");
-				// The left column shows city and state, while the right column shows only the
-				// first address line.
-				address.setText(mStore.getAddress1()+", "+mStore.getCity()+", "+mStore.getState());
-				contact.setText(mStore.getPhone());
-			}else{
-				dealerNameRight.setText(mStore.getDealer_name());
-				distanceRight.setText(" "+dist.substring(0, dist.indexOf('.')+2)+" mi");
-				addressRight.setText(mStore.getAddress1());
-				contactRight.setText(mStore.getPhone());
-			}
+			// Keeps one digit after the point, e.g. "12.345" gives " 12.3 mi"; "12" and "12."
+			// give " 12.0 mi".
+			dist=(dist.indexOf('.')<0?dist+".":dist)+"0";
+			shown=" "+dist.substring(0, dist.indexOf('.')+2)+" mi";
+		}
+		if(isLeft){
+			dealerName.setText(mStore.getDealer_name());
+			distance.setText(shown);
+			// The left column shows city and state, while the right column shows only the
+			// first address line.
+			address.setText(mStore.getAddress1()+", "+mStore.getCity()+", "+mStore.getState());
+			contact.setText(mStore.getPhone());
+		}else{
+			dealerNameRight.setText(mStore.getDealer_name());
+			distanceRight.setText(shown);
+			addressRight.setText(mStore.getAddress1());
+			contactRight.setText(mStore.getPhone());
 		}
 		
 	}
