@@ -104,7 +104,7 @@ public class LineController {
 	
 	public void getStoreViaZipCode(INetworkListner<Store[]> responseListner, String zipCode, String distance){
 		NetworkThread<Store[]> storeThread = new NetworkThread<Store[]>(context, Store[].class, responseListner);
-		String url = "http://stores.example/store_locator.php?is_mobile=true&search_term=[zip]".replace("[zip]", zipCode).replace("[distance]", distance);
+		String url = "http://stores.example/store_locator.php?is_mobile=true&search_term=[zip]&distance=[distance]".replace("[zip]", zipCode).replace("[distance]", distance);
 		storeThread.execute(new GetRequest(url, null));
 	}
 	

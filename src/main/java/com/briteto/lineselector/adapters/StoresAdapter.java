@@ -70,7 +70,7 @@ public class StoresAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return getViewForPhone(position, convertView);
+		return isTablet ? getViewForTablet(position, convertView) : getViewForPhone(position, convertView);
 	}
 
 	private View getViewForPhone(int position, View convertView) {
@@ -117,7 +117,6 @@ public class StoresAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	@SuppressWarnings("unused")
 	private View getViewForTablet(int position, View convertView) {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.map_element, null);
@@ -129,12 +128,12 @@ public class StoresAdapter extends BaseAdapter {
 			holder.init(mContext);
 		}
 		if (position < mLeftStores.size()) {
-			holder.setStore(mStores[position], true);
+			holder.setStore(mLeftStores.get(position), true);
 		}
 		convertView.findViewById(R.id.right).setVisibility(View.INVISIBLE);
 		if (position<mRightStores.size()) {
 			convertView.findViewById(R.id.right).setVisibility(View.VISIBLE);
-			holder.setStore(mStores[position], false);
+			holder.setStore(mRightStores.get(position), false);
 		}
 		return convertView;
 	}

@@ -27,7 +27,7 @@ public class Question {
 	}
 
 	public void setLabel(String label) {
-		this.label = label + question_id;
+		this.label = label;
 	}
 
 	public String getAnswer() {
@@ -38,12 +38,17 @@ public class Question {
 		this.answer = answer;
 	}
 
+	/**
+	 * Fills the five dummy answers only while the list is empty, so repeated calls add no copies.
+	 */
 	public ArrayList<String> getAnswers() {
-		answers.add("A1_" + question_id);
-		answers.add("A2_" + question_id);
-		answers.add("A3_" + question_id);
-		answers.add("A4_" + question_id);
-		answers.add("A5_" + question_id);
+		if (answers.isEmpty()) {
+			answers.add("A1_" + question_id);
+			answers.add("A2_" + question_id);
+			answers.add("A3_" + question_id);
+			answers.add("A4_" + question_id);
+			answers.add("A5_" + question_id);
+		}
 		return answers;
 	}
 

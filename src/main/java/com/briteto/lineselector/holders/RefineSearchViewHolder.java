@@ -123,7 +123,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 	}
 
 	public void setMenuVisibilityGone() {
-		mMenuItemContents.setVisibility(View.GONE);
+		hideMenu();
 	}
 
 	public TextView getQuestionText() {
@@ -397,9 +397,10 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 
 					});
 
-			// The term is inserted as typed, so "97201" gives search_term=97201.
+			// The term is URL-encoded, so "97201" gives search_term=97201 and "Portland OR" gives
+			// search_term=Portland%20OR.
 			String urlZipCode = "http://www.flyline.example/store_locator.php?is_mobile=true&search_term=[zip]"
-					.replace("[zip]", distanceZipCode + "");
+					.replace("[zip]", Uri.encode(distanceZipCode));
 			storeThreadZipCode.execute(new GetRequest(urlZipCode, null));
 			break;
 		case R.id.menuRefineSearch:

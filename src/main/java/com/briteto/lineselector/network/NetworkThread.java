@@ -70,6 +70,7 @@ public class NetworkThread<T> extends AsyncTask<IRequest, Integer, T> {
 			try {
 				result = mGson.fromJson(serverResponse, mType);
 			} catch (Exception e) {
+				Log.e("SERVER-RESPONSE", "response is not the expected JSON", e);
 			}
 
 		}
