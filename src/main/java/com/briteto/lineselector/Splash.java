@@ -8,6 +8,7 @@ import com.bugsense.trace.BugSenseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.briteto.lineselector.holders.SplashViewHolder;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.LocationUtils;
 
 public class Splash extends Activity {
@@ -26,7 +27,7 @@ public class Splash extends Activity {
 		mViewHolder.initSplashView();
 		// ImageLoader is set up once here, before later screens load images through it.
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(Splash.this));
-		// Shows the Get Started control after 3000 ms, unless back has already been pressed.
+		// Shows the Get Started control after SPLASH_INTERVAL (3000 ms), unless back has already been pressed.
 		mHandler.postDelayed(new Runnable() {
 			
 			@Override
@@ -35,7 +36,7 @@ public class Splash extends Activity {
 					mViewHolder.setGetStartedVisbility(true);
 				}
 			}
-		}, 3000);
+		}, Constants.SPLASH_INTERVAL);
 		// Starts the shared location provider early, from the splash screen.
 		LocationUtils.getInstance(this).startLocationProvider();
 	}

@@ -95,7 +95,7 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 				mMenuItemsRoot.setVisibility(View.GONE);
 			}
 			((ImageView) v).setImageResource(R.drawable.refine_search);
-			startActivityForResult(new Intent(StoreLocator.this, RefineSearch.class), 1001);
+			startActivityForResult(new Intent(StoreLocator.this, RefineSearch.class), REQUEST_CODE);
 		}
 
 		/**

@@ -13,6 +13,7 @@ import com.briteto.lineselector.dao.QuestionAnswar;
 import com.briteto.lineselector.dao.ResultQuestionsAnswars;
 import com.briteto.lineselector.dao.ServerResponse;
 import com.briteto.lineselector.holders.MyRodsViewHolder;
+import com.briteto.lineselector.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -73,11 +74,11 @@ public class MyRodsAdapter extends BaseAdapter {
 
 		StringBuilder stringBuilder = new StringBuilder("");
 
-		// Answers to question id 27 are left out; every kept answer gets a trailing space, so
+		// Answers to the rod type question (id 27) are left out; every kept answer gets a trailing space, so
 		// answers "A" and "B" give "A B ".
 		if (arrayListResultQuestionAnswar != null && !arrayListResultQuestionAnswar.isEmpty()) {
 			for (ResultQuestionsAnswars resultQuestionAnswar : arrayListResultQuestionAnswar) {
-				if (resultQuestionAnswar.getQuestionId() != 27) {
+				if (resultQuestionAnswar.getQuestionId() != Constants.QUESTION_ID.ROD_TYPE) {
 					stringBuilder.append(resultQuestionAnswar.getAnswerContent()).append(" ");
 				}
 			}

@@ -30,6 +30,7 @@ import com.briteto.lineselector.dao.Product;
 import com.briteto.lineselector.dao.QuestionAnswar;
 import com.briteto.lineselector.dao.ResultQuestionsAnswars;
 import com.briteto.lineselector.dao.ServerResponse;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.DBAdaptor;
 import com.briteto.lineselector.utils.Utility;
 
@@ -275,7 +276,7 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 			/**
 			 * Stores the current server response once the rod model is selected
 			 */
-			if (currQuestion.getId() == 69) { // selected rodmodel
+			if (currQuestion.getId() == Constants.QUESTION_ID.ROD_MODEL) { // selected rodmodel
 				addPathRodMakeRodFamilyRodModel(controller.getServerResponseCache());
 			}
 			controller.getNextQuestion(this);
@@ -503,7 +504,7 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 
 			// The saved-rods entry is hidden on every response and shown only for this question,
 			// and only when at least one path has been saved.
-			if (currQuestion.getId() == 27) {
+			if (currQuestion.getId() == Constants.QUESTION_ID.ROD_TYPE) {
 				final ArrayList<ServerResponse> arrayListServerResponse = getSavePathRodMakeRodFamilyRodModel();
 				if (arrayListServerResponse != null && !arrayListServerResponse.isEmpty()) {
 					mMyRods.setVisibility(View.VISIBLE);
