@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.briteto.lineselector.dao.Product;
 import com.briteto.lineselector.holders.RecommendatioViewHolder;
+import com.briteto.lineselector.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -24,10 +25,10 @@ public class Recommendationview extends Activity {
 		holder.initRecomendationView();
 		// The extra key is spelled "reommendations" and must match the key the sender used.
 		recommendations = (ArrayList<Product>) getIntent().getExtras().get(
-				"reommendations");
+				Constants.KEY_RECOMMENDATIONS);
 		// Defaults to false when the extra is missing, which treats the screen as the question
 		// flow's results.
-		isFavorite = getIntent().getExtras().getBoolean("favorite",false);
+		isFavorite = getIntent().getExtras().getBoolean(Constants.KEY_FAVORITE,false);
 		holder.setmRecommendadeProducts(recommendations,isFavorite);
 	}
 
@@ -43,7 +44,7 @@ public class Recommendationview extends Activity {
 		// Outside favorites, return a non-null Intent so the calling screen goes back a question.
 		if (isFavorite ==false) {
 			Intent intent = new Intent();
-			intent.putExtra("reommendations", true);
+			intent.putExtra(Constants.KEY_RECOMMENDATIONS, true);
 			setResult(RESULT_OK, intent);
 			finish();
 		}

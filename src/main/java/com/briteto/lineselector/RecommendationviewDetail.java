@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.briteto.lineselector.dao.Product;
 import com.briteto.lineselector.holders.RecommendationDetailViewHolder;
+import com.briteto.lineselector.utils.Constants;
 
 public class RecommendationviewDetail extends Activity{
 	
@@ -19,7 +20,7 @@ public class RecommendationviewDetail extends Activity{
 		holder.init();
 		// The product arrives as a Serializable extra under "product". If it is missing, p is null
 		// and is passed to the holder as is.
-		Product p = (Product)getIntent().getSerializableExtra("product");
+		Product p = (Product)getIntent().getSerializableExtra(Constants.KEY_PRODUCT);
 		holder.setProduct(p);
 	}
 

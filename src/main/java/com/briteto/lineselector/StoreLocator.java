@@ -29,6 +29,7 @@ import com.briteto.lineselector.dao.INetworkListner;
 import com.briteto.lineselector.dao.Product;
 import com.briteto.lineselector.dao.Store;
 import com.briteto.lineselector.holders.FooterViewHolder;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.DBAdaptor;
 import com.briteto.lineselector.utils.LocationUtils;
 
@@ -218,8 +219,8 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 		// Only the returned data is used; the request code and result code are ignored. An empty
 		// or missing store array leaves the current markers and lists unchanged.
 		if (data != null) {
-			radious = data.getIntExtra("radious", 1);
-			Parcelable[] result = data.getParcelableArrayExtra("com.briteto.lineselector.radiusvalues");
+			radious = data.getIntExtra(Constants.KEY_RADIOUS, 1);
+			Parcelable[] result = data.getParcelableArrayExtra(Constants.KEY_RADIUS_VALUES);
 			if (result != null && result.length > 0) {
 				// The Parcelable[] cannot be cast to Store[] as a whole, so each element is cast
 				// on its own.
@@ -365,8 +366,8 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 		DBAdaptor dbHelper = new DBAdaptor(this);
 		ArrayList<Product> products = dbHelper.getFavoriteProducts();
 		Intent intent = new Intent(this, Recommendationview.class);
-		intent.putExtra("reommendations", products);
-		intent.putExtra("favorite", true);
+		intent.putExtra(Constants.KEY_RECOMMENDATIONS, products);
+		intent.putExtra(Constants.KEY_FAVORITE, true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 
@@ -392,7 +393,7 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 	public void customerService() {
 
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		callIntent.setData(Uri.parse("tel:+" + "800-555-0100"));
+		callIntent.setData(Uri.parse("tel:+" + Constants.CUSTOMER_SERVICE));
 		startActivity(callIntent);
 
 	}

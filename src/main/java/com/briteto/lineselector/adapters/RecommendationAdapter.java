@@ -13,6 +13,7 @@ import com.briteto.lineselector.R;
 import com.briteto.lineselector.RecommendationviewDetail;
 import com.briteto.lineselector.dao.Product;
 import com.briteto.lineselector.holders.RecommendatioItemViewHolder;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.DBAdaptor;
 import com.briteto.lineselector.utils.ImageDownloadListner;
 
@@ -196,7 +197,7 @@ public class RecommendationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, RecommendationviewDetail.class);
-					intent.putExtra("product", mProductLeft);
+					intent.putExtra(Constants.KEY_PRODUCT, mProductLeft);
 					mContext.startActivity(intent);
 				}
 			});
@@ -249,7 +250,7 @@ public class RecommendationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, RecommendationviewDetail.class);
-					intent.putExtra("product", mProductRight);
+					intent.putExtra(Constants.KEY_PRODUCT, mProductRight);
 					mContext.startActivity(intent);
 				}
 			});

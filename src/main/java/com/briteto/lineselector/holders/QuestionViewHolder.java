@@ -200,8 +200,8 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 		Intent intent = new Intent(mContext, Recommendationview.class);
 		// The key must match the one read by Recommendationview and used again in onPostExecute.
 		// The products travel as a Serializable ArrayList.
-		intent.putExtra("reommendations", products);
-		intent.putExtra("favorite", true);
+		intent.putExtra(Constants.KEY_RECOMMENDATIONS, products);
+		intent.putExtra(Constants.KEY_FAVORITE, true);
 		// If the activity is already in the task, the activities above it are finished instead of
 		// a new copy being stacked.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -230,7 +230,7 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 		// ACTION_CALL dials directly and throws a SecurityException without the CALL_PHONE
 		// permission.
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		callIntent.setData(Uri.parse("tel:+800-555-0100"));
+		callIntent.setData(Uri.parse("tel:+" + Constants.CUSTOMER_SERVICE));
 		mContext.startActivity(callIntent);
 	}
 
@@ -321,10 +321,10 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 	public void addPathRodMakeRodFamilyRodModel(ArrayList<ServerResponse> arrayListServerResponse) {
 
 		SharedPreferences.Editor editor = mContext
-				.getSharedPreferences("com.briteto.lineselector.preference", Context.MODE_PRIVATE).edit();
+				.getSharedPreferences(Constants.PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
 		// Overwrites the whole saved list under one key. commit() writes synchronously, so the
 		// next read sees the new list.
-		editor.putString("PATH_ROD_MAKE_ROD_FAMILY_ROD_MODEL",
+		editor.putString(Constants.PREFERENCE_KEY.PATH_ROD_MAKE_ROD_FAMILY_ROD_MODEL,
 				new Gson().toJson(arrayListServerResponse));
 		editor.commit();
 
@@ -374,10 +374,10 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 	public ArrayList<ServerResponse> getSavePathRodMakeRodFamilyRodModel() {
 		ArrayList<ServerResponse> arrayListServerResponse = null;
 
-		SharedPreferences preferences = mContext.getSharedPreferences("com.briteto.lineselector.preference",
+		SharedPreferences preferences = mContext.getSharedPreferences(Constants.PREFERENCE_NAME,
 				Context.MODE_PRIVATE);
 		String stringArrayListServerResponse = preferences
-				.getString("PATH_ROD_MAKE_ROD_FAMILY_ROD_MODEL", null);
+				.getString(Constants.PREFERENCE_KEY.PATH_ROD_MAKE_ROD_FAMILY_ROD_MODEL, null);
 		if (stringArrayListServerResponse != null) {
 			// The TypeToken keeps the full generic type, so Gson builds ServerResponse elements
 			// rather than generic maps.
@@ -567,7 +567,7 @@ public class QuestionViewHolder implements AdapterView.OnItemClickListener, View
 				product.setFavorite(isFavorite);
 			}
 			Intent intent = new Intent(mContext, Recommendationview.class);
-			intent.putExtra("reommendations", products);
+			intent.putExtra(Constants.KEY_RECOMMENDATIONS, products);
 			((Activity) mContext).startActivityForResult(intent, 101);
 		}
 		if (dialog != null)

@@ -20,6 +20,7 @@ import com.briteto.lineselector.RecommendationviewDetail;
 import com.briteto.lineselector.StoreLocator;
 import com.briteto.lineselector.adapters.RecommendationAdapter;
 import com.briteto.lineselector.dao.Product;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.DBAdaptor;
 
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public class RecommendatioViewHolder implements AdapterView.OnItemClickListener,
 		Product curProduct = (Product) mRecommendatioAdapter.getItem(position);
 
 		Intent i = new Intent(mContext, RecommendationviewDetail.class);
-		i.putExtra("product", curProduct);
+		i.putExtra(Constants.KEY_PRODUCT, curProduct);
 		mContext.startActivity(i);
 	}
 
@@ -229,8 +230,8 @@ public class RecommendatioViewHolder implements AdapterView.OnItemClickListener,
 		ArrayList<Product> array = dbAdaptor.getFavoriteProducts();
 		Intent intent = new Intent(mContext, Recommendationview.class);
 		// The receiving screen must read this exact key spelling.
-		intent.putExtra("reommendations", array);
-		intent.putExtra("favorite", true);
+		intent.putExtra(Constants.KEY_RECOMMENDATIONS, array);
+		intent.putExtra(Constants.KEY_FAVORITE, true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mContext.startActivity(intent);
 	}
@@ -253,7 +254,7 @@ public class RecommendatioViewHolder implements AdapterView.OnItemClickListener,
 		// ACTION_CALL dials straight away and needs the CALL_PHONE permission, otherwise
 		// startActivity throws SecurityException.
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		callIntent.setData(Uri.parse("tel:+800-555-0100"));
+		callIntent.setData(Uri.parse("tel:+" + Constants.CUSTOMER_SERVICE));
 		mContext.startActivity(callIntent);
 
 	}
@@ -293,15 +294,15 @@ public class RecommendatioViewHolder implements AdapterView.OnItemClickListener,
 			break;
 
 		case R.id.rioWebsite:
-			websiteClicked("http://www.flyline.example/");
+			websiteClicked(Constants.URL_RIO);
 			break;
 
 		case R.id.ll_videolearning:
-			websiteClicked("http://www.flyline.example/fishing-tips/videos/");
+			websiteClicked(Constants.URL_VIDEO_LEARNING);
 			break;
 
 		case R.id.ll_appfeedback:
-			sendEmail("app_feedback@flyline.example", "Feedback: Flyline Line Selector");
+			sendEmail(Constants.APP_FEEDBACK_TO, "Feedback: Flyline Line Selector");
 			break;
 
 		case R.id.ll_customerfeedback:
@@ -377,7 +378,7 @@ public class RecommendatioViewHolder implements AdapterView.OnItemClickListener,
 			// finishes. mContext must be an Activity, or the cast throws.
 			if (!RecommendatioViewHolder.this.isFavorite) {
 				Intent intent = new Intent();
-				intent.putExtra("reommendations", true);
+				intent.putExtra(Constants.KEY_RECOMMENDATIONS, true);
 				((Activity) RecommendatioViewHolder.this.mContext).setResult(Activity.RESULT_OK, intent);
 			}
 			((Activity) RecommendatioViewHolder.this.mContext).finish();

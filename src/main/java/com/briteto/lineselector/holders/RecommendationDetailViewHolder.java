@@ -23,6 +23,7 @@ import com.briteto.lineselector.Recommendationview;
 import com.briteto.lineselector.StoreLocator;
 import com.briteto.lineselector.dao.Features;
 import com.briteto.lineselector.dao.Product;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.DBAdaptor;
 import com.briteto.lineselector.utils.ImageDownloadListner;
 
@@ -272,8 +273,8 @@ public class RecommendationDetailViewHolder implements View.OnClickListener {
         Intent intent = new Intent(mContext, Recommendationview.class);
         // The receiving activity reads these values by key, so the key strings must match exactly,
         // spelling included.
-        intent.putExtra("reommendations", products);
-        intent.putExtra("favorite", true);
+        intent.putExtra(Constants.KEY_RECOMMENDATIONS, products);
+        intent.putExtra(Constants.KEY_FAVORITE, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(intent);
     }
@@ -295,7 +296,7 @@ public class RecommendationDetailViewHolder implements View.OnClickListener {
         // ACTION_CALL dials at once without a confirmation screen, so it needs the CALL_PHONE
         // permission.
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:+800-555-0100"));
+        callIntent.setData(Uri.parse("tel:+" + Constants.CUSTOMER_SERVICE));
         mContext.startActivity(callIntent);
     }
 

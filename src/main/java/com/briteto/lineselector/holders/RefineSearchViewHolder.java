@@ -25,6 +25,7 @@ import com.briteto.lineselector.dao.Store;
 import com.briteto.lineselector.dialog.NumberPickerDialog;
 import com.briteto.lineselector.network.GetRequest;
 import com.briteto.lineselector.network.NetworkThread;
+import com.briteto.lineselector.utils.Constants;
 import com.briteto.lineselector.utils.DBAdaptor;
 import com.briteto.lineselector.utils.LocationUtils;
 import com.briteto.lineselector.utils.Utility;
@@ -249,8 +250,8 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 		ArrayList<Product> products = dbAdaptor.getFavoriteProducts();
 		Intent intent = new Intent(mContext, Recommendationview.class);
 		// The receiving screen has to read this exact key spelling.
-		intent.putExtra("reommendations", products);
-		intent.putExtra("favorite", true);
+		intent.putExtra(Constants.KEY_RECOMMENDATIONS, products);
+		intent.putExtra(Constants.KEY_FAVORITE, true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mContext.startActivity(intent);
 
@@ -274,7 +275,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 		// permission.
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		callIntent
-				.setData(Uri.parse("tel:+800-555-0100"));
+				.setData(Uri.parse("tel:+" + Constants.CUSTOMER_SERVICE));
 		mContext.startActivity(callIntent);
 	}
 
@@ -304,21 +305,21 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 			storeLocatorClicked();
 			break;
 		case R.id.rioWebsite:
-			websiteClicked("http://www.flyline.example/");
+			websiteClicked(Constants.URL_RIO);
 			break;
 		case R.id.ll_videolearning:
-			websiteClicked("http://www.flyline.example/fishing-tips/videos/");
+			websiteClicked(Constants.URL_VIDEO_LEARNING);
 			break;
 		case R.id.ll_appfeedback:
-			sendEmail("app_feedback@flyline.example",
-					"Feedback: RIO Line Selector");
+			sendEmail(Constants.APP_FEEDBACK_TO,
+					Constants.APP_FEEDBACK_SUBJECT);
 			break;
 		case R.id.ll_customerfeedback:
 			customerService();
 			break;
 		case R.id.ll_question:
-			sendEmail("questions@flyline.example",
-					"Question: RIO Line Selector");
+			sendEmail(Constants.QUESTION_TO,
+					Constants.QUESTION_SUBJECT);
 			break;
 		// The braces scope the local NumberPickerDialog named dialog, so the zipcode case below
 		// still sees the ProgressDialog field.
@@ -377,13 +378,13 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 								setRadiousValue(zipcodeOrRdaious.getText()
 										.toString());
 								Intent radiousData = new Intent();
-								radiousData.putExtra("radious",
+								radiousData.putExtra(Constants.KEY_RADIOUS,
 										getRadiousValue());
 								// Stores go back to the caller under this key with RESULT_OK, and
 								// the screen closes. The cast requires mContext to be an Activity.
 								radiousData
 										.putExtra(
-												"com.briteto.lineselector.radiusvalues",
+												Constants.KEY_RADIUS_VALUES,
 												result);
 								((Activity) mContext).setResult(
 										Activity.RESULT_OK, radiousData);
@@ -399,7 +400,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 
 			// The term is URL-encoded, so "97201" gives search_term=97201 and "Portland OR" gives
 			// search_term=Portland%20OR.
-			String urlZipCode = "http://www.flyline.example/store_locator.php?is_mobile=true&search_term=[zip]"
+			String urlZipCode = Constants.ZIPCODE_STORE_LOCATOR_URL
 					.replace("[zip]", Uri.encode(distanceZipCode));
 			storeThreadZipCode.execute(new GetRequest(urlZipCode, null));
 			break;
@@ -460,9 +461,9 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 										Toast.LENGTH_LONG).show();
 							} else {
 								Intent radiousData = new Intent();
-								radiousData.putExtra("radious", getRadiousValue());
+								radiousData.putExtra(Constants.KEY_RADIOUS, getRadiousValue());
 								radiousData.putExtra(
-										"com.briteto.lineselector.radiusvalues",
+										Constants.KEY_RADIUS_VALUES,
 										result);
 								((Activity) mContext).setResult(
 										Activity.RESULT_OK, radiousData);
@@ -478,7 +479,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 
 			// With the fallback position and a radius of 5 this gives
 			// lat=45.5333010&long=-122.5499780&distance=5.
-			String url = "http://www.flyline.example/store_locator_mobile.php?lat=[lat]&long=[lang]&distance=[distance]".replace(
+			String url = Constants.LAT_LANG_STORE_LOCATOR_URL.replace(
 					"[lat]", lat);
 			url = url.replace("[lang]", lang);
 			url = url.replace("[distance]", radiousValue + "");
