@@ -67,9 +67,9 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 
 	Store[] mStores;
 
-	private class QuestionFooterHolder extends FooterViewHolder {
+	private class StoreLocatorFooterHolder extends FooterViewHolder {
 
-		public QuestionFooterHolder(Context pContext, View pFooterView) {
+		public StoreLocatorFooterHolder(Context pContext, View pFooterView) {
 
 			super(pContext, pFooterView);
 		}
@@ -129,7 +129,7 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 
 		((TextView) findViewById(R.id.header_text)).setTypeface(typeFace);
 
-		mFooterViewHolder = new QuestionFooterHolder(this, findViewById(R.id.rl_root));
+		mFooterViewHolder = new StoreLocatorFooterHolder(this, findViewById(R.id.rl_root));
 		mFooterViewHolder.initFooterView();
 		findViewById(R.id.lineSelector).setOnClickListener(this);
 		findViewById(R.id.favorit).setOnClickListener(this);
@@ -267,13 +267,13 @@ public class StoreLocator extends FragmentActivity implements View.OnClickListen
 				}
 			});
 
-			final Store[] righr = new Store[mRightStores.size()];
-			storesListRight.setAdapter(new StoresAdapter(this, mRightStores.toArray(righr)));
+			final Store[] right = new Store[mRightStores.size()];
+			storesListRight.setAdapter(new StoresAdapter(this, mRightStores.toArray(right)));
 			storesListRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Store store = righr[position];
+					Store store = right[position];
 					openMapApp(store);
 				}
 			});

@@ -19,14 +19,14 @@ public class AnswersViewHolder {
 	/**
 	 * Loads the font from assets for every holder built.
 	 */
-	public AnswersViewHolder(Context pContext,View pProgressMenuItem) {
-		mAnswerElement = pProgressMenuItem;
+	public AnswersViewHolder(Context pContext,View pAnswerElement) {
+		mAnswerElement = pAnswerElement;
 		typeFace = Typeface.createFromAsset(pContext.getAssets(),
 				"fonts/ArvoBold.ttf");
-		initProgressMenuItem();
+		initAnswerElement();
 	}
 	
-	public void initProgressMenuItem() {
+	public void initAnswerElement() {
 		mAnswerText = (TextView) mAnswerElement.findViewById(R.id.answerText);
 		mAnswerText.setTypeface(typeFace);
 	}

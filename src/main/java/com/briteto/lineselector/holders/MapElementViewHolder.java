@@ -12,7 +12,7 @@ import com.briteto.lineselector.dao.Store;
  * On tablets one holder fills a left and a right column; phones use only the left fields.
  */
 public class MapElementViewHolder implements View.OnClickListener{
-	private View recommendationViewRoot;
+	private View mapElementRoot;
 	
 	private Store mStore;
 	
@@ -31,8 +31,8 @@ public class MapElementViewHolder implements View.OnClickListener{
 	/**
 	 * isTablet decides whether init looks up the right-column views. Otherwise those stay null.
 	 */
-	public MapElementViewHolder(View pViewRooot,boolean isTablet) {
-		recommendationViewRoot = pViewRooot;
+	public MapElementViewHolder(View pMapElementRoot,boolean isTablet) {
+		mapElementRoot = pMapElementRoot;
 		this.isTablet=isTablet;
 	}
 	
@@ -42,11 +42,11 @@ public class MapElementViewHolder implements View.OnClickListener{
 	public void init(Context pContext){
 		typeFace = Typeface.createFromAsset(pContext.getAssets(),
 				"fonts/ArvoRegular.ttf");
-		dealerName =(TextView) recommendationViewRoot.findViewById(R.id.dealerName);
-		distance =(TextView) recommendationViewRoot.findViewById(R.id.distance);
-		address =(TextView) recommendationViewRoot.findViewById(R.id.address);
-		contact =(TextView) recommendationViewRoot.findViewById(R.id.contact);
-		website =(TextView) recommendationViewRoot.findViewById(R.id.website);
+		dealerName =(TextView) mapElementRoot.findViewById(R.id.dealerName);
+		distance =(TextView) mapElementRoot.findViewById(R.id.distance);
+		address =(TextView) mapElementRoot.findViewById(R.id.address);
+		contact =(TextView) mapElementRoot.findViewById(R.id.contact);
+		website =(TextView) mapElementRoot.findViewById(R.id.website);
 		
 		dealerName.setTypeface(typeFace);
 		distance.setTypeface(typeFace);
@@ -55,11 +55,11 @@ public class MapElementViewHolder implements View.OnClickListener{
 		website.setTypeface(typeFace);
 		
 		if(isTablet){
-			dealerNameRight =(TextView) recommendationViewRoot.findViewById(R.id.dealerName_right);
-			distanceRight =(TextView) recommendationViewRoot.findViewById(R.id.distance_right);
-			addressRight =(TextView) recommendationViewRoot.findViewById(R.id.address_right);
-			contactRight =(TextView) recommendationViewRoot.findViewById(R.id.contact_right);
-			websiteRight =(TextView) recommendationViewRoot.findViewById(R.id.website_right);
+			dealerNameRight =(TextView) mapElementRoot.findViewById(R.id.dealerName_right);
+			distanceRight =(TextView) mapElementRoot.findViewById(R.id.distance_right);
+			addressRight =(TextView) mapElementRoot.findViewById(R.id.address_right);
+			contactRight =(TextView) mapElementRoot.findViewById(R.id.contact_right);
+			websiteRight =(TextView) mapElementRoot.findViewById(R.id.website_right);
 			
 			dealerNameRight.setTypeface(typeFace);
 			distanceRight.setTypeface(typeFace);

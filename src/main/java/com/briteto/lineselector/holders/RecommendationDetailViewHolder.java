@@ -258,11 +258,11 @@ public class RecommendationDetailViewHolder implements View.OnClickListener {
 
 
     public void lineSelectorClicked() {
-        Intent favoriteIntent = new Intent(mContext, Questionview.class);
+        Intent intent = new Intent(mContext, Questionview.class);
         // CLEAR_TOP finishes the activities above an existing Questionview instead of stacking
         // another one on top.
-        favoriteIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mContext.startActivity(favoriteIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mContext.startActivity(intent);
     }
 
     public void favoriteClicked() {

@@ -237,11 +237,11 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 	}
 
 	public void lineSelectorClicked() {
-		Intent favoriteIntent = new Intent(mContext, Questionview.class);
+		Intent intent = new Intent(mContext, Questionview.class);
 		// CLEAR_TOP closes any activities above an existing Questionview in the task instead of
 		// stacking another copy.
-		favoriteIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mContext.startActivity(favoriteIntent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		mContext.startActivity(intent);
 	}
 
 	public void favoriteClicked() {

@@ -18,7 +18,7 @@ import com.briteto.lineselector.utils.ImageDownloadListner;
  */
 public class RelatedProductViewHolder implements View.OnClickListener {
 
-	private View recommendationViewRoot;
+	private View relatedProductRoot;
 	private ImageView productImage;
 	private TextView txt_product_name, txt_product_detail;
 	private Product mProduct;
@@ -30,8 +30,8 @@ public class RelatedProductViewHolder implements View.OnClickListener {
 	/**
 	 * Only loads the font. init must run before setProduct, which writes to the views found there.
 	 */
-	public RelatedProductViewHolder(final Context pContext, final View pViewRooot) {
-		recommendationViewRoot = pViewRooot;
+	public RelatedProductViewHolder(final Context pContext, final View pRelatedProductRoot) {
+		relatedProductRoot = pRelatedProductRoot;
 
 		// used to set the font
 		typeFace = Typeface.createFromAsset(pContext.getAssets(),
@@ -44,14 +44,14 @@ public class RelatedProductViewHolder implements View.OnClickListener {
 	 */
 	public void init() {
 
-		productImage = (ImageView) recommendationViewRoot
+		productImage = (ImageView) relatedProductRoot
 				.findViewById(R.id.productImage);
 
-		txt_product_name = (TextView) recommendationViewRoot
+		txt_product_name = (TextView) relatedProductRoot
 				.findViewById(R.id.txt_product_name);
-		txt_product_detail = (TextView) recommendationViewRoot
+		txt_product_detail = (TextView) relatedProductRoot
 				.findViewById(R.id.txt_product_detail);
-		progressBar = (ProgressBar) recommendationViewRoot
+		progressBar = (ProgressBar) relatedProductRoot
 				.findViewById(R.id.progressBar);
 
 		txt_product_name.setTypeface(typeFace);

@@ -292,13 +292,13 @@ public class DBAdaptor {
 			}
 			if ((cursor.getCount() > 0) == true) {
 				do {
-					Features product = new Features();
+					Features feature = new Features();
 
-					product.setId(cursor.getString(0));
-					product.setDescription(cursor.getString(1));
-					product.setLine_family_id(cursor.getString(2));
+					feature.setId(cursor.getString(0));
+					feature.setDescription(cursor.getString(1));
+					feature.setLine_family_id(cursor.getString(2));
 
-					features.add(product);
+					features.add(feature);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
