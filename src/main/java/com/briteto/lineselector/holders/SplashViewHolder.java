@@ -21,19 +21,16 @@ public class SplashViewHolder implements View.OnClickListener {
 	private View mSplashView;
 	private Context mContext;
 	private ImageView mSplashViewGetStarted;
-	private ImageView getStartedIv;
 
-	public ImageView getIntroViewGetStarted() {
+	public ImageView getSplashViewGetStarted() {
 		return mSplashViewGetStarted;
 	}
 
-	public SplashViewHolder(final Context pContext, final View pIntroView) {
-		mSplashView = pIntroView;
+	public SplashViewHolder(final Context pContext, final View pSplashView) {
+		mSplashView = pSplashView;
 		mContext = pContext;
-		// Both fields look up the same id, so they refer to the same view.
 		mSplashViewGetStarted = (ImageView) mSplashView
 				.findViewById(R.id.iv_splash_getstarted);
-		getStartedIv = (ImageView) mSplashView.findViewById(R.id.iv_splash_getstarted);
 
 	}
 
@@ -52,8 +49,8 @@ public class SplashViewHolder implements View.OnClickListener {
 		if (visible) {
 			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 			anim.setDuration(1000);
-			getStartedIv.setAnimation(anim);
-			getStartedIv.setVisibility(View.VISIBLE);
+			mSplashViewGetStarted.setAnimation(anim);
+			mSplashViewGetStarted.setVisibility(View.VISIBLE);
 		}
 	}
 
