@@ -122,7 +122,6 @@ public class MyRodsAdapter extends BaseAdapter {
 						onClickMyRods.onClickStar(serverResponse);
 					}
 				}).setNegativeButton("No", null);
-				builder.create();
 				builder.show();
 			}
 		});

@@ -90,8 +90,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 	 */
 	public void setZipCodeValue(final String zipCodeValue) {
 		try {
-			int value = Integer.valueOf(zipCodeValue);
-			this.zipCodeValue = value;
+			this.zipCodeValue = Integer.valueOf(zipCodeValue);
 		} catch (NumberFormatException e) {
 			this.zipCodeValue = -1;
 			Toast.makeText(mContext, "Invalid input.", Toast.LENGTH_LONG).show();
@@ -108,8 +107,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 	 */
 	public void setRadiousValue(final String radiousValue) {
 		try {
-			int value = Integer.valueOf(radiousValue);
-			this.radiousValue = value;
+			this.radiousValue = Integer.valueOf(radiousValue);
 		} catch (NumberFormatException e) {
 			this.radiousValue = -1;
 		}
@@ -423,8 +421,6 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 
 			Location location = LocationUtils.getInstance(mContext)
 					.getUserCurrentLocation();
-			final int radiousValue = getRadiousValue();
-
 			String lat, lang;
 
 			if (location != null) {
@@ -482,7 +478,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 			String url = Constants.LAT_LANG_STORE_LOCATOR_URL.replace(
 					"[lat]", lat);
 			url = url.replace("[lang]", lang);
-			url = url.replace("[distance]", radiousValue + "");
+			url = url.replace("[distance]", getRadiousValue() + "");
 
 			storeThread.execute(new GetRequest(url, null));
 		}

@@ -94,8 +94,7 @@ public class LocationUtils {
                 dialog.dismiss();                
             }
         });
-        AlertDialog dailog = builder.create();
-        dailog.show();
+        builder.create().show();
     }   
     
     /**
