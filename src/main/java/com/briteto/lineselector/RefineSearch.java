@@ -15,7 +15,7 @@ public class RefineSearch extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.refine_search);
 		holder  = new RefineSearchViewHolder(RefineSearch.this, findViewById(R.id.rl_searchroot));
-		holder.initQuestionViewHolder();
+		holder.initRefineSearchViewHolder();
 		// The on-screen back button finishes directly and skips the menu check in onBackPressed.
 		findViewById(R.id.menuBack).setOnClickListener(new View.OnClickListener() {
 			

@@ -66,7 +66,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 	private boolean isPressed = false;
 
 	/**
-	 * Only loads the fonts. initQuestionViewHolder must run before any menu method, because the
+	 * Only loads the fonts. initRefineSearchViewHolder must run before any menu method, because the
 	 * views those methods use are looked up there.
 	 */
 	public RefineSearchViewHolder(final Context pContext, final View pSearchView) {
@@ -114,7 +114,7 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 	}
 
 	/**
-	 * Throws if called before initQuestionViewHolder, because mMenuItemContents is still null
+	 * Throws if called before initRefineSearchViewHolder, because mMenuItemContents is still null
 	 * then.
 	 */
 	public boolean isMenuVisible() {
@@ -125,14 +125,14 @@ public class RefineSearchViewHolder implements View.OnClickListener, INetworkLis
 		hideMenu();
 	}
 
-	public TextView getQuestionText() {
+	public TextView getSearchTitle() {
 		return mSearchTitle;
 	}
 
 	/*
 	 * initialize the UI elements to respected controllers
 	 */
-	public void initQuestionViewHolder() {
+	public void initRefineSearchViewHolder() {
 
 		mSearchTitle = (TextView) mSearchView.findViewById(R.id.tv_search_title);// Search
 																					// bar
