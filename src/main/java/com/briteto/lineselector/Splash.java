@@ -27,7 +27,8 @@ public class Splash extends Activity {
 		mViewHolder.initSplashView();
 		// ImageLoader is set up once here, before later screens load images through it.
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(Splash.this));
-		// Shows the Get Started control after SPLASH_INTERVAL (3000 ms), unless back has already been pressed.
+		// Shows the Get Started control after SPLASH_INTERVAL (3000 ms), unless back has already
+		// been pressed.
 		mHandler.postDelayed(new Runnable() {
 			
 			@Override

@@ -74,8 +74,8 @@ public class MyRodsAdapter extends BaseAdapter {
 
 		StringBuilder stringBuilder = new StringBuilder("");
 
-		// Answers to the rod type question (id 27) are left out; every kept answer gets a trailing space, so
-		// answers "A" and "B" give "A B ".
+		// Answers to the rod type question (id 27) are left out; every kept answer gets a trailing
+		// space, so answers "A" and "B" give "A B ".
 		if (arrayListResultQuestionAnswar != null && !arrayListResultQuestionAnswar.isEmpty()) {
 			for (ResultQuestionsAnswars resultQuestionAnswar : arrayListResultQuestionAnswar) {
 				if (resultQuestionAnswar.getQuestionId() != Constants.QUESTION_ID.ROD_TYPE) {
